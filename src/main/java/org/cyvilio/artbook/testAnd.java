@@ -87,6 +87,7 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
             // If the asset cannot be opened, the view is still added without a video set.
             AssetFileDescriptor afd = getAssets().openFd(name);
             videoView.setVideo(afd);
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -128,8 +129,9 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
     public void playSound(int type) 
     {
 
-    	// A previous sound still playing is stopped and released first; its MediaPlayer is then
-    	// replaced, so a later completion callback can never fire for it.
+    	// A previous sound still playing is stopped and released first, and any other player (the
+    	// one from onCreate) is released; it is then replaced, so a later completion callback can
+    	// never fire for it.
     	if(isPlaying == true)
     	{
     		isPlaying = false;
@@ -137,12 +139,17 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
     		player.release();
         	
     	}
+    	else
+    	{
+    		player.release();
+    	}
     	String nameString = "type1/"+type+".mp3";
     	player = new MediaPlayer();
     	isPlaying = true;
     	try {
     		AssetFileDescriptor afd = this.getAssets().openFd(nameString);
     		player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+    		afd.close();
     		player.prepare();
     		player.start();
     		

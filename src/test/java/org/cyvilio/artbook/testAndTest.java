@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -40,6 +41,11 @@ public class testAndTest
 	static List<String> logs(String tag)
 	{
 		return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).toList();
+	}
+
+	static int openDescriptors()
+	{
+		return new File("/proc/self/fd").list().length;
 	}
 
 	static void finishPlaying()
@@ -93,11 +99,18 @@ public class testAndTest
 	}
 
 	@Test
-	public void soundEndsOnTheGlThread() throws InterruptedException
+	public void soundEndsOnTheGlThread() throws Exception
 	{
+		MediaPlayer initial = activity.player;
 		testAnd.PlayerFunwithInt(1);
+		assertEquals(State.END, shadowOf(initial).getState());
 		MediaPlayer first = activity.player;
+		// The host keeps one descriptor per asset opened and closed; a sound may keep no more.
+		int start = openDescriptors();
+		activity.getAssets().openFd("type1/1.mp3").close();
+		int closed = openDescriptors();
 		testAnd.PlayerFunwithInt(1);
+		assertEquals(closed - start, openDescriptors() - closed);
 		assertEquals(State.END, shadowOf(first).getState());
 		finishPlaying();
 		assertFalse(activity.isPlaying);
