@@ -27,9 +27,9 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 	MediaPlayer player ;
 	static String str_appname;
 	
-	Boolean isOver;
-	Boolean isOver2;
-	Boolean isOver3 = false;
+	Boolean isLoadOver;
+	Boolean isVideoOver;
+	Boolean isViewRemoved = false;
 	Boolean isPlaying;
 	
 	static int isAuto;
@@ -52,8 +52,8 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 		isPlaying = false;
 		isAuto = 0;
 		player = new MediaPlayer();
-		isOver = false;
-		isOver2 = false;
+		isLoadOver = false;
+		isVideoOver = false;
 		// The app name is read before super.onCreate() because pageUp() and pageDown() prefix
 		// every statistics page name with it.
 		str_appname = (String)this.getResources().getText(R.string.app_name);
@@ -288,9 +288,9 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 	}
 
 	static void finishLoad(){
-		test.isOver = true;
+		test.isLoadOver = true;
 		
-		if(test.isOver2)
+		if(test.isVideoOver)
 		{
 		}
 		
@@ -304,7 +304,7 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 	
 	public void removeView()
 	{
-		isOver3 = true;
+		isViewRemoved = true;
 	}
 	static void pageUp(String str)
 	{
@@ -325,13 +325,13 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 
 	@Override
 	public void onVideoFinish() {
-		// Once removeView() has set isOver3, a finished video is left attached and no finishVideo
-		// call is made.
-		if(!isOver3)
+		// Once removeView() has set isViewRemoved, a finished video is left attached and no
+		// finishVideo call is made.
+		if(!isViewRemoved)
 		{
 			// If finishLoad() already ran, native code gets code 3; otherwise it gets code 0 and
-			// isOver2 records that the video ended before loading did.
-			if(isOver)
+			// isVideoOver records that the video ended before loading did.
+			if(isLoadOver)
 			{
 				group.removeView(videoView);
 				videoView = null;
@@ -342,7 +342,7 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 			{
 				group.removeView(videoView);
 				videoView = null;
-				isOver2 = true;
+				isVideoOver = true;
 				finishVideo("", 0);
 				
 				
