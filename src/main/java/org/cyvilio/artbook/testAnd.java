@@ -82,7 +82,7 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
     	Log.i("", "name="+name);
     	videoView = new VideoView(this);
 
-    	videoView.setOnFinishListener(testAnd.this);
+    	videoView.setOnFinishListener(this);
         try {
             // If the asset cannot be opened, the view is still added without a video set.
             AssetFileDescriptor afd = getAssets().openFd(name);
@@ -132,7 +132,7 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
     	// A previous sound still playing is stopped and released first, and any other player (the
     	// one from onCreate) is released; it is then replaced, so a later completion callback can
     	// never fire for it.
-    	if(isPlaying == true)
+    	if(isPlaying)
     	{
     		isPlaying = false;
     		player.stop();
@@ -312,7 +312,6 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 		StatService.onPageStart(test, str_appname+str);
 		
 		Log.e("pageup", str);
-		return;
 	}
 	
 	static void pageDown(String str)
@@ -320,7 +319,6 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
 		StatService.onPageEnd(test, str_appname+str);
 		
 		Log.e("pagedown", str);
-		return;
 	}
 
 	@Override
