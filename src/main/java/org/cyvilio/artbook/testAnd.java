@@ -136,13 +136,9 @@ public class testAnd extends Cocos2dxActivity implements VideoView.OnFinishListe
     	{
     		isPlaying = false;
     		player.stop();
-    		player.release();
         	
     	}
-    	else
-    	{
-    		player.release();
-    	}
+    	player.release();
     	String nameString = "type1/"+type+".mp3";
     	player = new MediaPlayer();
     	isPlaying = true;
